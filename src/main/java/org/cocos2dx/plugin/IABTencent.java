@@ -109,6 +109,7 @@ public class IABTencent implements InterfaceIAP {
 						ysdkExt, new PayListener() {
 							@Override
 							public void OnPayNotify(PayRet ret) {
+								isPaying = false;
 								if (ret.ret == 0) {
 									// payState 2 and -1 both report failure (1). Any other state
 									// reports nothing.
@@ -216,8 +217,6 @@ public class IABTencent implements InterfaceIAP {
 	}
 
 	public void onResume() {
-		// The pay listener never clears isPaying, so the first resume after payForProduct reports
-		// -1 even when a result was already sent.
 		if (isPaying) {
 			isPaying = false;
 			IAPWrapper.onPayResult(mAdapter, -1, "IABTencent");

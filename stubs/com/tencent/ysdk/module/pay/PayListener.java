@@ -1,0 +1,7 @@
+// Stand-in for YSDK's pay listener: told the result of a recharge.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener
+{
+  void OnPayNotify(PayRet ret);
+}
