@@ -24,7 +24,7 @@ public class ReYunGame {
 	};
 
 	public enum Gender {
-		M, F, O
+		O
 	}
 
 	public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {

@@ -2,6 +2,7 @@ package org.cocos2dx.plugin;
 
 import static org.cocos2dx.plugin.AnalyticsReyunTest.idle;
 import static org.cocos2dx.plugin.AnalyticsReyunTest.logs;
+import static org.cocos2dx.plugin.AnalyticsReyunTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.app.Activity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
 
-import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.After;
@@ -31,26 +31,17 @@ public class IABTencentTest {
 		YSDKApi.answer = null;
 	}
 
-	private void pay(String buyNum) {
-		Hashtable<String, String> info = new Hashtable<String, String>();
-		info.put("buyNum", buyNum);
-		iab.payForProduct(info);
-	}
-
 	@Test
-	public void getValueGivesThePurchaseDataOnly() throws Exception {
-		Hashtable<String, String> info = new Hashtable<String, String>();
-		for (String key : new String[] { "offerId", "openId", "openKey", "sessionId", "sessionType", "pf", "pfKey" })
-			info.put(key, key + "1");
-		iab.configDeveloperInfo(info);
-		assertEquals("{\"sessionId\":\"sessionId1\",\"sessionType\":\"sessionType1\",\"openId\":\"openId1\",\"openKey\":\"openKey1\","
-				+ "\"pf\":\"pf1\",\"pfKey\":\"pfKey1\",\"payToken\":\"openKey1\"}", iab.getValue("purchaseData"));
+	public void getValueGivesThePurchaseDataOnly() {
+		iab.configDeveloperInfo(map("offerId", "o", "openId", "u", "openKey", "k", "sessionId", "s", "sessionType", "t", "pf", "p", "pfKey", "pk"));
+		assertEquals("{\"sessionId\":\"s\",\"sessionType\":\"t\",\"openId\":\"u\",\"openKey\":\"k\",\"pf\":\"p\",\"pfKey\":\"pk\",\"payToken\":\"k\"}",
+				iab.getValue("purchaseData"));
 		assertEquals("", iab.getValue("offerId"));
 	}
 
 	@Test
 	public void unpaidRechargeReportsLoginExpired() {
-		pay("10");
+		iab.payForProduct(map("buyNum", "10"));
 		assertEquals(0, logs("YSDK").size());
 		idle();
 		String asked = logs("YSDK").get(0);
@@ -60,12 +51,12 @@ public class IABTencentTest {
 
 	@Test
 	public void onResumeReportsMinusOneOnlyWhilePaying() {
-		pay("10");
+		iab.payForProduct(map("buyNum", "10"));
 		idle();
 		iab.onResume();
 		assertEquals(1, logs("IAPWrapper").size());
 		ShadowLog.reset();
-		pay("20");
+		iab.payForProduct(map("buyNum", "20"));
 		iab.onResume();
 		iab.onResume();
 		assertEquals(List.of(RESULT + "-1 IABTencent"), logs("IAPWrapper"));
@@ -81,7 +72,7 @@ public class IABTencentTest {
 			YSDKApi.answer.ret = c[0];
 			YSDKApi.answer.payState = c[1];
 			YSDKApi.answer.flag = c[2];
-			pay("1");
+			iab.payForProduct(map("buyNum", "1"));
 			idle();
 			assertEquals(List.of(RESULT + c[3] + " IABTencent"), logs("IAPWrapper"));
 		}
