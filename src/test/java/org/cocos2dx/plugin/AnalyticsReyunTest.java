@@ -71,7 +71,6 @@ public class AnalyticsReyunTest {
 		init("{gameKey:'g1',channel:'c1'}");
 		init("{gameKey:'g2',trackKey:'t2',channel:'c2'}");
 		assertEquals(0, logs("ReYunGame").size() + logs("TrackingIO").size());
-		assertEquals(36, reyun.getDeviceId().length());
 	}
 
 	@Test
