@@ -1,4 +1,4 @@
-// Stand-in for the Reyun TrackingIO SDK: keeps what init gives and logs every reported event with its values.
+// Stand-in for the Reyun TrackingIO SDK: logs its init and every reported event with its values.
 package com.reyun.sdk;
 
 import android.content.Context;
