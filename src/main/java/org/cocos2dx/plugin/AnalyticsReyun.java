@@ -192,7 +192,7 @@ public class AnalyticsReyun implements InterfaceAnalytics {
 				// Only ReYunGame is told of the payment here. The virtual coin, item count and
 				// level are zero, and the item name is empty.
 				ReYunGame.setPayment(transactionId, paymentType, currencyType,
-						(float)currencyAmount, 0, "", 0, 0);
+						currencyAmount, 0, "", 0, 0);
 			}
 		});
 	}
