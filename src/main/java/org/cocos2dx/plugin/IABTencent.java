@@ -187,13 +187,12 @@ public class IABTencent implements InterfaceIAP {
 	}
 
 	public String getValue(String key) {
-		String str = "";
 		// This needs configDeveloperInfo first, otherwise purchaseData is null and this throws.
 		// Every key but "purchaseData" gets an empty string.
 		Log.d("test", "purchaseData is: "+purchaseData.toString());
 		if(key.equals("purchaseData"))
 			return purchaseData.toString();
-		else return str;
+		else return "";
 	}
 
 	@Override
