@@ -37,9 +37,8 @@ public class WxVerifyLoginRequest extends com.tencent.ysdk.framework.request.e
   @Override
   protected String a()
   {
-    f ysdkAccoreData = f.a();
     StringBuilder builder = new StringBuilder();
-    builder.append("?").append("channel").append("=").append(com.tencent.ysdk.libware.util.e.a(ysdkAccoreData.h()));
+    builder.append("?").append("channel").append("=").append(com.tencent.ysdk.libware.util.e.a(f.a().h()));
     builder.append("&").append("atk").append("=").append(com.tencent.ysdk.libware.util.e.a(this.accessToken));
     builder.append("&").append("offerid").append("=").append(com.tencent.ysdk.libware.util.e.a(f.a().k()));
     builder.append("&").append("rtk").append("=").append(com.tencent.ysdk.libware.util.e.a(this.refreshToken));
@@ -66,19 +65,19 @@ public class WxVerifyLoginRequest extends com.tencent.ysdk.framework.request.e
   @Override
   protected void a(int code, com.tencent.ysdk.libware.util.c data)
   {
-    e localResponse = new e();
-    localResponse.a(code, data);
+    e response = new e();
+    response.a(code, data);
     // With no listener the response is still built, then dropped.
     if (this.listener != null)
-      this.listener.a(localResponse);
+      this.listener.a(response);
   }
 
   @Override
   protected void a(int code, String message)
   {
-    e localResponse = new e();
-    localResponse.a(code, message);
+    e response = new e();
+    response.a(code, message);
     if (this.listener != null)
-      this.listener.a(localResponse);
+      this.listener.a(response);
   }
 }
