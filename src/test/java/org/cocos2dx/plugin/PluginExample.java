@@ -37,28 +37,28 @@ public class PluginExample {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		step("A1 initReyun without trackKey, then again");
+		step("initReyun without trackKey, then again");
 		AnalyticsReyun reyun = (AnalyticsReyun) create("AnalyticsReyun", game);
 		reyun.initReyun(new JSONObject("{gameKey:'game0',channel:'ch0'}"));
 		reyun.initReyun(new JSONObject("{gameKey:'game0',trackKey:'track0',channel:'ch0'}"));
-		step("A1 initReyun on a new plug-in");
+		step("initReyun on a new plug-in");
 		reyun = (AnalyticsReyun) create("AnalyticsReyun", game);
 		reyun.initReyun(new JSONObject("{gameKey:'game1',trackKey:'track1',channel:'ch1'}"));
-		step("A2 logEvent register, login, pay, share");
+		step("logEvent register, login, pay, share");
 		reyun.logEvent("register", map("account", "acc1", "serverId", "s1", "roleName", "hero"));
 		reyun.logEvent("login", map("account", "acc1", "level", "12", "serverId", "s1", "roleName", "hero"));
 		reyun.logEvent("pay", map("transactionId", "t1", "paymentType", "wx", "currentType", "CNY", "currencyAmount", "6",
 				"virtualCoinAmount", "60", "iapName", "gold", "iapAmount", "1", "level", "12"));
 		reyun.logEvent("share", map("account", "acc1"));
-		step("A3 trackRegister, trackLogin, trackPayment");
+		step("trackRegister, trackLogin, trackPayment");
 		for (String account : new String[] { "acc2", "acc3" }) {
 			reyun.trackRegister(account);
 			reyun.trackLogin(account);
 			reyun.trackPayment("t-" + account, "alipay", "CNY", 30);
 		}
-		step("A4 getDeviceId");
+		step("getDeviceId");
 		System.out.println("-> " + reyun.getDeviceId());
-		step("A5 onStop, onResume in front, then in the background; onDestroy");
+		step("onStop, onResume in front, then in the background; onDestroy");
 		reyun.onStop();
 		reyun.onResume();
 		moveToBackground(game);
@@ -69,19 +69,19 @@ public class PluginExample {
 		IABTencent iab = (IABTencent) create("IABTencent", game);
 		iab.configDeveloperInfo(map("offerId", "1450000001", "openId", "OPEN1", "openKey", "KEY1", "sessionId", "openid",
 				"sessionType", "kp_actoken", "pf", "desktop_m_qq", "pfKey", "PFKEY1"));
-		step("I1 getValue purchaseData, offerId");
+		step("getValue purchaseData, offerId");
 		System.out.println("-> " + iab.getValue("purchaseData") + ", '" + iab.getValue("offerId") + "'");
 		for (String buyNum : new String[] { "10", "60" }) {
-			step("I2 payForProduct " + buyNum);
+			step("payForProduct " + buyNum);
 			iab.payForProduct(map("buyNum", buyNum));
 		}
-		step("I3 payForProduct, onResume before the answer, onResume after it");
+		step("payForProduct, onResume before the answer, onResume after it");
 		iab.payForProduct(map("buyNum", "30"));
 		iab.onResume();
 		idle();
 		iab.onResume();
 
-		step("W1 WX verify login: started from QQ, from WX, and with an empty access token");
+		step("WX verify login: started from QQ, from WX, and with an empty access token");
 		f.a().channel = "10000144";
 		f.a().offerId = "1450000001";
 		String[][] logins = { { "QQ", "OPENID1", "ATK1" }, { "WX", "OPENID2", "ATK2" }, { "WX", "OPENID3", "" } };
